@@ -1,0 +1,6 @@
+package com.tordetix.insta.squar.photo.editor;
+
+import android.app.Activity;
+
+public class PIPMainActivity extends Activity {
+}
