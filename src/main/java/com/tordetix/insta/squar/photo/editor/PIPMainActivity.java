@@ -1,6 +1,79 @@
 package com.tordetix.insta.squar.photo.editor;
 
-import android.app.Activity;
+import android.media.ThumbnailUtils;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
-public class PIPMainActivity extends Activity {
+import com.tordetix.insta.squar.photo.editor.adapter.GiddyAdapter;
+
+/**
+ * The photo fills the square, a frame lies over it and the photo again, half the size, sits in
+ * the frame's centre.
+ */
+public class PIPMainActivity extends EditorActivity implements OnClickListener,
+		OnItemClickListener {
+
+	private ImageView frame;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setUpEditor(R.layout.activity_main_pip);
+
+		photo = ThumbnailUtils.extractThumbnail(photo, screenSize, screenSize);
+		((ImageView) findViewById(R.id.image)).setImageBitmap(photo);
+		frame = (ImageView) findViewById(R.id.frame);
+		ImageView pipImage = (ImageView) findViewById(R.id.pipImage);
+		RelativeLayout.LayoutParams pipParam = new RelativeLayout.LayoutParams(
+				screenSize / 2, screenSize / 2);
+		pipParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		pipImage.setLayoutParams(pipParam);
+		pipImage.setImageBitmap(photo);
+
+		Gallery frameGallery = (Gallery) findViewById(R.id.frameGallery);
+		frameGallery.setAdapter(new GiddyAdapter(this));
+		frameGallery.setOnItemClickListener(this);
+
+		findViewById(R.id.btn_frame).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_save).setOnClickListener(this);
+		findViewById(R.id.btn_frame_done).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_frame:
+			showPanel(R.id.frameLayout);
+			break;
+		case R.id.btn_frame_done:
+			hidePanel(R.id.frameLayout);
+			break;
+		case R.id.btn_back:
+			back();
+			break;
+		case R.id.btn_save:
+			save();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		frame.setImageResource(frameIds[position]);
+	}
+
+	// The same drawables as GiddyAdapter's private array, in the same order.
+	private Integer[] frameIds = { R.drawable.giddy_1, R.drawable.giddy_2, R.drawable.giddy_3,
+			R.drawable.giddy_4, R.drawable.giddy_5, R.drawable.giddy_6, R.drawable.giddy_7,
+			R.drawable.giddy_8, R.drawable.giddy_9, R.drawable.giddy_10, R.drawable.giddy_11,
+			R.drawable.giddy_12, R.drawable.giddy_13, R.drawable.giddy_14, R.drawable.giddy_15, };
 }
