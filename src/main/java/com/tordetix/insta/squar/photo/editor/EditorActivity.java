@@ -10,7 +10,11 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -23,9 +27,11 @@ import java.io.IOException;
 
 /**
  * What the Square, PIP and Snap editors share, after ExposureMainActivity: the square mainLayout
- * as wide as the screen, the photo from "ImageUri", the hidden panels, Back and Save.
+ * as wide as the screen, the photo from "ImageUri", the galleries and their hidden panels, Back
+ * and Save.
  */
-public abstract class EditorActivity extends Activity {
+public abstract class EditorActivity extends Activity implements OnClickListener,
+		OnItemClickListener {
 
 	InterstitialAdManager adHelper;
 	RelativeLayout mainLayout;
@@ -48,6 +54,27 @@ public abstract class EditorActivity extends Activity {
 		mainLayout.setLayoutParams(mainParam);
 
 		photo = BitmapFactory.decodeFile(getIntent().getStringExtra("ImageUri"));
+		listen(R.id.btn_back, R.id.btn_save);
+	}
+
+	void listen(int... buttonIds) {
+		for (int id : buttonIds)
+			findViewById(id).setOnClickListener(this);
+	}
+
+	void setGallery(int galleryId, BaseAdapter adapter) {
+		Gallery gallery = (Gallery) findViewById(galleryId);
+		gallery.setAdapter(adapter);
+		gallery.setOnItemClickListener(this);
+	}
+
+	/** Back and Save; each editor handles its own buttons first. */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back)
+			back();
+		else if (v.getId() == R.id.btn_save)
+			save();
 	}
 
 	/** Shows a gallery panel in place of the button row. */

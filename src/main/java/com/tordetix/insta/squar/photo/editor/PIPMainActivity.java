@@ -3,10 +3,7 @@ package com.tordetix.insta.squar.photo.editor;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -16,8 +13,7 @@ import com.tordetix.insta.squar.photo.editor.adapter.GiddyAdapter;
  * The photo fills the square, a frame lies over it and the photo again, half the size, sits in
  * the frame's centre.
  */
-public class PIPMainActivity extends EditorActivity implements OnClickListener,
-		OnItemClickListener {
+public class PIPMainActivity extends EditorActivity {
 
 	private ImageView frame;
 
@@ -36,14 +32,8 @@ public class PIPMainActivity extends EditorActivity implements OnClickListener,
 		pipImage.setLayoutParams(pipParam);
 		pipImage.setImageBitmap(photo);
 
-		Gallery frameGallery = (Gallery) findViewById(R.id.frameGallery);
-		frameGallery.setAdapter(new GiddyAdapter(this));
-		frameGallery.setOnItemClickListener(this);
-
-		findViewById(R.id.btn_frame).setOnClickListener(this);
-		findViewById(R.id.btn_back).setOnClickListener(this);
-		findViewById(R.id.btn_save).setOnClickListener(this);
-		findViewById(R.id.btn_frame_done).setOnClickListener(this);
+		setGallery(R.id.frameGallery, new GiddyAdapter(this));
+		listen(R.id.btn_frame, R.id.btn_frame_done);
 	}
 
 	@Override
@@ -55,13 +45,8 @@ public class PIPMainActivity extends EditorActivity implements OnClickListener,
 		case R.id.btn_frame_done:
 			hidePanel(R.id.frameLayout);
 			break;
-		case R.id.btn_back:
-			back();
-			break;
-		case R.id.btn_save:
-			save();
-			break;
 		default:
+			super.onClick(v);
 			break;
 		}
 	}

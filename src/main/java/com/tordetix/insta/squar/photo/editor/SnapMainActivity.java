@@ -3,10 +3,7 @@ package com.tordetix.insta.squar.photo.editor;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.tordetix.insta.squar.photo.editor.adapter.SnapAdapter;
@@ -14,8 +11,7 @@ import com.tordetix.insta.squar.photo.editor.adapter.SnapAdapter;
 /**
  * The photo fills the square and the overlay chosen in the gallery lies over it.
  */
-public class SnapMainActivity extends EditorActivity implements OnClickListener,
-		OnItemClickListener {
+public class SnapMainActivity extends EditorActivity {
 
 	private ImageView overlay;
 
@@ -28,14 +24,8 @@ public class SnapMainActivity extends EditorActivity implements OnClickListener,
 				ThumbnailUtils.extractThumbnail(photo, screenSize, screenSize));
 		overlay = (ImageView) findViewById(R.id.overlay);
 
-		Gallery overlayGallery = (Gallery) findViewById(R.id.overlayGallery);
-		overlayGallery.setAdapter(new SnapAdapter(this));
-		overlayGallery.setOnItemClickListener(this);
-
-		findViewById(R.id.btn_overlay).setOnClickListener(this);
-		findViewById(R.id.btn_back).setOnClickListener(this);
-		findViewById(R.id.btn_save).setOnClickListener(this);
-		findViewById(R.id.btn_overlay_done).setOnClickListener(this);
+		setGallery(R.id.overlayGallery, new SnapAdapter(this));
+		listen(R.id.btn_overlay, R.id.btn_overlay_done);
 	}
 
 	@Override
@@ -47,13 +37,8 @@ public class SnapMainActivity extends EditorActivity implements OnClickListener,
 		case R.id.btn_overlay_done:
 			hidePanel(R.id.overlayLayout);
 			break;
-		case R.id.btn_back:
-			back();
-			break;
-		case R.id.btn_save:
-			save();
-			break;
 		default:
+			super.onClick(v);
 			break;
 		}
 	}

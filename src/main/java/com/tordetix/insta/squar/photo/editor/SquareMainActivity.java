@@ -9,12 +9,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,8 +26,7 @@ import com.tordetix.insta.squar.photo.editor.filter.EarlyBirdFilter;
  * The photo shown whole in the square, over a colour, pattern or gradient background, with
  * stickers and a line of text on it.
  */
-public class SquareMainActivity extends EditorActivity implements OnClickListener,
-		OnItemClickListener {
+public class SquareMainActivity extends EditorActivity {
 
 	private static final int UPDATE_COLOR = 1, UPDATE_PATTERN = 2, UPDATE_GRADIENT = 3,
 			ADD_STICKER = 4, UPDATE_FONT = 5;
@@ -61,18 +56,10 @@ public class SquareMainActivity extends EditorActivity implements OnClickListene
 		setGallery(R.id.stickerGallery, new StickerAdapter(this));
 		setGallery(R.id.fontGallery, new FontAdapter(this));
 
-		int[] buttons = { R.id.btn_color, R.id.btn_pattern, R.id.btn_gradient, R.id.btn_sticker,
-				R.id.btn_text, R.id.btn_font, R.id.btn_filter, R.id.btn_back, R.id.btn_save,
-				R.id.btn_color_done, R.id.btn_pattern_done, R.id.btn_gradient_done,
-				R.id.btn_sticker_done, R.id.btn_font_done };
-		for (int id : buttons)
-			findViewById(id).setOnClickListener(this);
-	}
-
-	private void setGallery(int galleryId, BaseAdapter adapter) {
-		Gallery gallery = (Gallery) findViewById(galleryId);
-		gallery.setAdapter(adapter);
-		gallery.setOnItemClickListener(this);
+		listen(R.id.btn_color, R.id.btn_pattern, R.id.btn_gradient, R.id.btn_sticker,
+				R.id.btn_text, R.id.btn_font, R.id.btn_filter, R.id.btn_color_done,
+				R.id.btn_pattern_done, R.id.btn_gradient_done, R.id.btn_sticker_done,
+				R.id.btn_font_done);
 	}
 
 	@Override
@@ -111,12 +98,6 @@ public class SquareMainActivity extends EditorActivity implements OnClickListene
 		case R.id.btn_filter:
 			image.setImageBitmap(new EarlyBirdFilter(this).apply(photo));
 			break;
-		case R.id.btn_back:
-			back();
-			break;
-		case R.id.btn_save:
-			save();
-			break;
 		case R.id.btn_color_done:
 			hidePanel(R.id.colorLayout);
 			break;
@@ -133,6 +114,7 @@ public class SquareMainActivity extends EditorActivity implements OnClickListene
 			hidePanel(R.id.fontLayout);
 			break;
 		default:
+			super.onClick(v);
 			break;
 		}
 	}

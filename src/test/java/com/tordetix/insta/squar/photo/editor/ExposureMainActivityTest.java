@@ -72,7 +72,7 @@ public class ExposureMainActivityTest {
     }
 
     @Test
-    public void templateTapSetsThatBackgroundAndDragMovesIt() {
+    public void templateTapSetsThatBackgroundDragMovesItAndBackCloses() {
         exposure.findViewById(R.id.btn_templet).performClick();
         Gallery templates = exposure.findViewById(R.id.imageGallery);
         templates.performItemClick(null, 4, 4);
@@ -87,6 +87,9 @@ public class ExposureMainActivityTest {
         imageBg.getImageMatrix().getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(-10f, values[Matrix.MTRANS_Y], 0.01f);
+
+        exposure.findViewById(R.id.btn_back).performClick();
+        assertTrue(exposure.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tordetix.insta.squar.photo.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ public class PIPAndSnapMainActivityTest {
     }
 
     @Test
-    public void pipShowsTheTappedFrameOverThePhotoWithTheSmallPhotoInItsCentre() throws Exception {
+    public void pipShowsTheTappedFrameWithTheSmallPhotoInItsCentreAndBackCloses() throws Exception {
         Activity pip = start(PIPMainActivity.class);
         int side = pip.findViewById(R.id.mainLayout).getWidth();
         ImageView small = pip.findViewById(R.id.pipImage);
@@ -37,6 +38,9 @@ public class PIPAndSnapMainActivityTest {
         ((Gallery) pip.findViewById(R.id.frameGallery)).performItemClick(null, 8, 8);
         ImageView frame = pip.findViewById(R.id.frame);
         assertEquals(R.drawable.giddy_9, shadowOf(frame.getDrawable()).getCreatedFromResId());
+
+        pip.findViewById(R.id.btn_back).performClick();
+        assertTrue(pip.isFinishing());
     }
 
     @Test
