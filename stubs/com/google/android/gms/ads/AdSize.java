@@ -1,14 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: an ad's size in dp.
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: an ad's size, which no view
+// of the stand-in uses.
 package com.google.android.gms.ads;
 
 public final class AdSize {
     public static final int FULL_WIDTH = -1;
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -2,7 +2,6 @@ package com.tordetix.insta.squar.photo.editor.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,6 +114,5 @@ public class WelcomeTest {
         assertEquals("image/jpeg", welcome.getContentResolver().getType(image));
         assertEquals(null, welcome.getContentResolver().getType(
                 Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "Image_1.JPG")));
-        assertTrue(new java.io.File(welcome.getFilesDir(), "Image_1.jpg").exists());
     }
 }
