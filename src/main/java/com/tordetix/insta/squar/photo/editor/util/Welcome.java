@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -42,7 +43,7 @@ public class Welcome extends Activity implements View.OnClickListener {
     public File fallbackFile = null;
     /**
      * 1 = PIP, 2 = Square, 3 = Snap, 4 = crop then Exposure. It is read back in onActivityResult
-     * to pick the target screen.
+     * to pick the target screen, so it and tempImageFile outlive a recreation of this screen.
      */
     private int editorMode = 1;
     InterstitialAdManager adManager;
@@ -53,6 +54,10 @@ public class Welcome extends Activity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
+        if (savedInstanceState != null) {
+            editorMode = savedInstanceState.getInt("editorMode", 1);
+            tempImageFile = (File) savedInstanceState.getSerializable("tempImageFile");
+        }
 
         LinearLayout ad_Layout = (LinearLayout) findViewById(R.id.ad);
         NativeExpressAdView adView = new NativeExpressAdView(Welcome.this);
@@ -165,13 +170,10 @@ public class Welcome extends Activity implements View.OnClickListener {
         if(resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    try {
-                        // Each pick overwrites the previous temp image.
-                        InputStream in = getContentResolver().openInputStream(data.getData());
-                        OutputStream out = new FileOutputStream(tempImageFile );
+                    // Each pick overwrites the previous temp image.
+                    try (InputStream in = getContentResolver().openInputStream(data.getData());
+                         OutputStream out = new FileOutputStream(tempImageFile )) {
                         copyStream(in, out);
-                        out.close();
-                        in.close();
 
                         Intent intent = null;
                         if(editorMode==1){
@@ -199,9 +201,10 @@ public class Welcome extends Activity implements View.OnClickListener {
                             adManager.showAd();
                         }
                     } catch(Exception e) {
-                        // Any failure, such as a null data intent or a copy error, is only logged,
-                        // and the user stays on this screen.
+                        // Any failure, such as a null data intent or a copy error, is logged and
+                        // shown, and the user stays on this screen.
                         Log.e("MainActivity", "Error while creating temp file", e);
+                        Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
@@ -235,6 +238,13 @@ public class Welcome extends Activity implements View.OnClickListener {
         while((bytesRead = input.read(buffer)) != -1) {
             output.write(buffer, 0, bytesRead);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editorMode", editorMode);
+        outState.putSerializable("tempImageFile", tempImageFile);
     }
 
     @Override

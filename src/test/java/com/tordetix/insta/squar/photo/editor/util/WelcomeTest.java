@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -34,12 +35,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
+    private ActivityController<Welcome> controller;
     private Welcome welcome;
     private byte[] picked;
 
     @Before
     public void setUp() {
-        welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        controller = Robolectric.buildActivity(Welcome.class).setup();
+        welcome = controller.get();
         Bitmap photo = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF336699);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -104,6 +107,18 @@ public class WelcomeTest {
         Intent started = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ExposureMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(welcome.tempImageFile.getAbsolutePath(), started.getStringExtra("ImageUri"));
+    }
+
+    @Test
+    public void cropResultAfterTheSystemRecreatesTheScreenStillOpensExposure() throws Exception {
+        pick(R.id.btn_exposure);
+        ShadowActivity.IntentForResult crop = shadowOf(welcome).getNextStartedActivityForResult();
+        String path = welcome.tempImageFile.getAbsolutePath();
+        welcome = controller.recreate().get();
+        welcome.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("image-path", path));
+        Intent started = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ExposureMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(path, started.getStringExtra("ImageUri"));
     }
 
     @Test
