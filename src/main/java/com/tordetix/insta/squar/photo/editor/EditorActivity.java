@@ -98,7 +98,8 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 
 	/**
 	 * As Exposure's Save: counts the save in the preferences, writes mainLayout's drawing cache as
-	 * a JPEG in the app's folder, has it scanned and opens ShareActivity on it.
+	 * a JPEG in the app's folder, has it scanned and opens ShareActivity on it, or says it could
+	 * not.
 	 */
 	void save() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -118,6 +119,9 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 			mainLayout.getDrawingCache(true).compress(Bitmap.CompressFormat.JPEG, 90, fos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mainLayout.setDrawingCacheEnabled(false);
+			Toast.makeText(this, "Could not save to : " + path, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		mainLayout.setDrawingCacheEnabled(false);
 

@@ -50,7 +50,6 @@ import com.tordetix.insta.squar.photo.editor.util.ShareActivity;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -262,11 +261,12 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 					.getExternalStorageState())) {
 				savedFile = new File(path2 + "/"
 						+ getString(R.string.app_name) + "/"
-						+ R.string.app_name + Crt_count + ".png");
+						+ getString(R.string.app_name) + Crt_count + ".jpg");
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(savedFile);
-				} catch (FileNotFoundException e) {
+					fos.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -287,8 +287,10 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 				fos = new FileOutputStream(savedFile);
 
 				SaveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				fos = null;
 			}
 
 			// Restores the layout to the captured size, centred, after the forced layout above.
@@ -300,6 +302,11 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 			mainLayout.setDrawingCacheEnabled(false);
 
+			if (fos == null) {
+				Toast.makeText(ExposureMainActivity.this,
+						"Could not save to : " + path2, Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Toast.makeText(ExposureMainActivity.this,
 					"Save to : " + path2 + "", Toast.LENGTH_SHORT).show();
 
@@ -335,17 +342,15 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			switch (requestCode) {
 			// Image pick result: copy the content into tempFile, then crop that file.
 			case 1:
-				try {
-					InputStream inputStream = getContentResolver()
+				try (InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
 					FileOutputStream fileOutputStream = new FileOutputStream(
-							tempFile);
+							tempFile)) {
 					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
 					startCropImage();
 				} catch (Exception e) {
 					Log.e("MainActivity", "Error while creating temp file", e);
+					Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:

@@ -1,6 +1,8 @@
 package com.tordetix.insta.squar.photo.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExposureMainActivityTest {
@@ -136,5 +142,19 @@ public class ExposureMainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(exposure.savedFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileOpensNoShareScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a plain file stands where the app's folder goes
+        File folder = new File(Environment.getExternalStorageDirectory(), exposure.getString(R.string.app_name));
+        new File(folder, "temp").delete();
+        folder.delete();
+        folder.createNewFile();
+        exposure.findViewById(R.id.btn_save).performClick();
+        assertNull(shadowOf(exposure).getNextStartedActivity());
+        assertFalse(exposure.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not save"));
     }
 }
