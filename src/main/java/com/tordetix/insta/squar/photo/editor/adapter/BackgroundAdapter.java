@@ -56,7 +56,7 @@ public final class BackgroundAdapter extends BaseAdapter
     ImageView img = new ImageView(this.context);
     img.setImageResource(this.thumbnails[position]);
     img.setLayoutParams(new Gallery.LayoutParams(80, 80));
-    img.setBackgroundColor(android.R.color.background_light);
+    img.setBackgroundColor(this.context.getResources().getColor(android.R.color.background_light));
     img.setScaleType(ImageView.ScaleType.FIT_XY);
     return img;
   }

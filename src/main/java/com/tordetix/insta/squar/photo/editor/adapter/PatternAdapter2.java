@@ -50,7 +50,7 @@ public final class PatternAdapter2 extends BaseAdapter
     ImageView img = new ImageView(this.context);
     img.setImageResource(this.patterns[position]);
     img.setLayoutParams(new Gallery.LayoutParams(50, 50));
-    img.setBackgroundColor(android.R.color.background_light);
+    img.setBackgroundColor(this.context.getResources().getColor(android.R.color.background_light));
     img.setScaleType(ImageView.ScaleType.FIT_XY);
     return img;
   }
