@@ -50,7 +50,7 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
 				screenSize, screenSize);
-		mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mainLayout.setLayoutParams(mainParam);
 
 		photo = BitmapFactory.decodeFile(getIntent().getStringExtra("ImageUri"));
@@ -112,7 +112,7 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			savedFile = new File(folder, getString(R.string.app_name) + count + ".jpg");
 		else
-			savedFile = new File(getFilesDir(), "Image_" + 1 + ".jpg");
+			savedFile = new File(getFilesDir(), "Image_1.jpg");
 
 		mainLayout.setDrawingCacheEnabled(true);
 		try (FileOutputStream fos = new FileOutputStream(savedFile)) {

@@ -114,7 +114,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 		// that same square.
 		RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
 				screenSize, screenSize);
-		mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mainLayout.setLayoutParams(mainParam);
 
 		imageUri = getIntent().getStringExtra("ImageUri");
@@ -169,10 +169,10 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState()))
 			tempFile = new File(pathtemp + "/" + getString(R.string.app_name)
-					+ "/temp/", "Image_" + 1 + ".jpg");
+					+ "/temp/", "Image_1.jpg");
 		else
 			tempFile = new File(ExposureMainActivity.this.getFilesDir(),
-					"Image_" + 1 + ".jpg");
+					"Image_1.jpg");
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 				}
 			} else {
 				savedFile = new File(ExposureMainActivity.this.getFilesDir(),
-						"Image_" + 1 + ".jpg");
+						"Image_1.jpg");
 			}
 
 			mainLayout.setDrawingCacheEnabled(true);
@@ -296,7 +296,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			// Restores the layout to the captured size, centred, after the forced layout above.
 			RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
 					SaveBitmap.getWidth(), SaveBitmap.getHeight());
-			mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			mainLayout.setLayoutParams(mainParam);
 

@@ -28,7 +28,7 @@ public class PIPMainActivity extends EditorActivity {
 		ImageView pipImage = (ImageView) findViewById(R.id.pipImage);
 		RelativeLayout.LayoutParams pipParam = new RelativeLayout.LayoutParams(
 				screenSize / 2, screenSize / 2);
-		pipParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		pipParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		pipImage.setLayoutParams(pipParam);
 		pipImage.setImageBitmap(photo);
 

@@ -136,7 +136,7 @@ public class SquareMainActivity extends EditorActivity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mainLayout.addView(sticker, params);
 		} else if (mode == UPDATE_FONT) {
 			text.setTypeface(Typeface.createFromAsset(getAssets(),

@@ -3,6 +3,7 @@ package com.tordetix.insta.squar.photo.editor.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +65,7 @@ public final class FontAdapter extends BaseAdapter
     textView.setTextColor(Color.BLACK);
     textView.setBackgroundColor(Color.WHITE);
     textView.setGravity(Gravity.CENTER);
-    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the sample text is 20sp.
-    textView.setTextSize(2, 20F);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
     textView.setWidth(50);
     textView.setHeight(50);
     return textView;
