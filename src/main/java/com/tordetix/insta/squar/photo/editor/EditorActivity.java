@@ -47,7 +47,7 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 		Point screenPoint = new Point();
 		getWindowManager().getDefaultDisplay().getSize(screenPoint);
 		screenSize = screenPoint.x;
-		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 		RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
 				screenSize, screenSize);
 		mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -63,7 +63,7 @@ public abstract class EditorActivity extends Activity implements OnClickListener
 	}
 
 	void setGallery(int galleryId, BaseAdapter adapter) {
-		Gallery gallery = (Gallery) findViewById(galleryId);
+		Gallery gallery = findViewById(galleryId);
 		gallery.setAdapter(adapter);
 		gallery.setOnItemClickListener(this);
 	}

@@ -87,14 +87,14 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 		setContentView(R.layout.activity_main_exposure);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 
 		adHelper = new InterstitialAdManager(this);
 
-		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		mainLayout = findViewById(R.id.mainLayout);
 		findViewById(R.id.image).setEnabled(false);
 		findViewById(R.id.background).setEnabled(false);
 
@@ -140,14 +140,14 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 		findViewById(R.id.image).setBackgroundDrawable(
 				new BitmapDrawable(blendedBitmap));
 
-		imageBg = (ImageView) findViewById(R.id.imageBg);
+		imageBg = findViewById(R.id.imageBg);
 		imageBg.setOnTouchListener(new ImageTouchListener());
 
-		gradientGallery = (Gallery) findViewById(R.id.gradientGallery);
+		gradientGallery = findViewById(R.id.gradientGallery);
 		gradientGallery.setAdapter(new GradientAdapter2(this));
 		gradientGallery.setOnItemClickListener(this);
 
-		imageGallery = (Gallery) findViewById(R.id.imageGallery);
+		imageGallery = findViewById(R.id.imageGallery);
 		imageGallery.setAdapter(new BackgroundAdapter(this));
 		imageGallery.setOnItemClickListener(this);
 
@@ -171,7 +171,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			tempFile = new File(pathtemp + "/" + getString(R.string.app_name)
 					+ "/temp/", "Image_1.jpg");
 		else
-			tempFile = new File(ExposureMainActivity.this.getFilesDir(),
+			tempFile = new File(getFilesDir(),
 					"Image_1.jpg");
 	}
 
@@ -270,7 +270,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
-				savedFile = new File(ExposureMainActivity.this.getFilesDir(),
+				savedFile = new File(getFilesDir(),
 						"Image_1.jpg");
 			}
 
@@ -303,12 +303,12 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			mainLayout.setDrawingCacheEnabled(false);
 
 			if (fos == null) {
-				Toast.makeText(ExposureMainActivity.this,
+				Toast.makeText(this,
 						"Could not save to : " + path2, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			Toast.makeText(ExposureMainActivity.this,
-					"Save to : " + path2 + "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,
+					"Save to : " + path2, Toast.LENGTH_SHORT).show();
 
 			try {
 				MediaScannerConnection.scanFile(getApplicationContext(),
@@ -323,7 +323,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			}
 
 			Intent i = new Intent(getApplicationContext(), ShareActivity.class);
-			i.putExtra("ImageUri", "" + savedFile.getAbsolutePath());
+			i.putExtra("ImageUri", savedFile.getAbsolutePath());
 			startActivity(i);
 			// finish() runs before showAd(), so the ad appears over ShareActivity.
 			finish();
@@ -567,7 +567,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 				touchMode = NONE;
 				break;
 			}
-			((ImageView) v).setImageMatrix(imageMatrix);
+			touchedView.setImageMatrix(imageMatrix);
 			return true; // indicate event was handled
 		}
 

@@ -24,8 +24,8 @@ public class PIPMainActivity extends EditorActivity {
 
 		photo = ThumbnailUtils.extractThumbnail(photo, screenSize, screenSize);
 		((ImageView) findViewById(R.id.image)).setImageBitmap(photo);
-		frame = (ImageView) findViewById(R.id.frame);
-		ImageView pipImage = (ImageView) findViewById(R.id.pipImage);
+		frame = findViewById(R.id.frame);
+		ImageView pipImage = findViewById(R.id.pipImage);
 		RelativeLayout.LayoutParams pipParam = new RelativeLayout.LayoutParams(
 				screenSize / 2, screenSize / 2);
 		pipParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

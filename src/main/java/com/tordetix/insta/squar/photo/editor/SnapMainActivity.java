@@ -22,7 +22,7 @@ public class SnapMainActivity extends EditorActivity {
 
 		((ImageView) findViewById(R.id.image)).setImageBitmap(
 				ThumbnailUtils.extractThumbnail(photo, screenSize, screenSize));
-		overlay = (ImageView) findViewById(R.id.overlay);
+		overlay = findViewById(R.id.overlay);
 
 		setGallery(R.id.overlayGallery, new SnapAdapter(this));
 		listen(R.id.btn_overlay, R.id.btn_overlay_done);

@@ -45,9 +45,9 @@ public class SquareMainActivity extends EditorActivity {
 		setUpEditor(R.layout.activity_main_square);
 
 		background = findViewById(R.id.background);
-		image = (ImageView) findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		image.setImageBitmap(photo);
-		text = (TextView) findViewById(R.id.text);
+		text = findViewById(R.id.text);
 
 		colorAdapter = new ColorAdapter2(this);
 		setGallery(R.id.colorGallery, colorAdapter);

@@ -78,7 +78,6 @@ public class InternalStorageContentProvider extends ContentProvider {
             throw new FileNotFoundException(uri.getPath());
         }
         // The requested mode is ignored; the file is always opened read-write
-        int m = ParcelFileDescriptor.MODE_READ_WRITE;
-        return(ParcelFileDescriptor.open(f, m));
+        return(ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_WRITE));
     }
 }

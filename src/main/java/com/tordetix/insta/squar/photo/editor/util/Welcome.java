@@ -59,7 +59,7 @@ public class Welcome extends Activity implements View.OnClickListener {
             tempImageFile = (File) savedInstanceState.getSerializable("tempImageFile");
         }
 
-        LinearLayout ad_Layout = (LinearLayout) findViewById(R.id.ad);
+        LinearLayout ad_Layout = findViewById(R.id.ad);
         NativeExpressAdView adView = new NativeExpressAdView(Welcome.this);
         AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 250);
         adView.setAdSize(adSize);
