@@ -161,14 +161,14 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 		moveAnimation = AnimationUtils.loadAnimation(this, R.anim.move);
 
-		String pathtemp = Environment.getExternalStorageDirectory().toString();
+		String path = Environment.getExternalStorageDirectory().toString();
 		// The temp folder must exist before the picked image is copied into it. Without mounted
 		// external storage the copy goes to internal files.
-		new File(pathtemp + "/" + getString(R.string.app_name) + "/temp")
+		new File(path + "/" + getString(R.string.app_name) + "/temp")
 				.mkdirs();
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState()))
-			tempFile = new File(pathtemp + "/" + getString(R.string.app_name)
+			tempFile = new File(path + "/" + getString(R.string.app_name)
 					+ "/temp/", "Image_1.jpg");
 		else
 			tempFile = new File(getFilesDir(),
@@ -249,19 +249,19 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 					.getDefaultSharedPreferences(this);
 			// The counter is stored before saving, so every save gets a new number even if the
 			// write fails.
-			int Crt_count = settings.getInt("count", 0);
+			int count = settings.getInt("count", 0);
 			SharedPreferences.Editor editor = settings.edit();
-			Crt_count += 1;
-			editor.putInt("count", Crt_count);
+			count += 1;
+			editor.putInt("count", count);
 			editor.commit();
 
-			String path2 = Environment.getExternalStorageDirectory().toString();
-			new File(path2 + "/" + getString(R.string.app_name)).mkdir();
+			String path = Environment.getExternalStorageDirectory().toString();
+			new File(path + "/" + getString(R.string.app_name)).mkdir();
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
-				savedFile = new File(path2 + "/"
+				savedFile = new File(path + "/"
 						+ getString(R.string.app_name) + "/"
-						+ getString(R.string.app_name) + Crt_count + ".jpg");
+						+ getString(R.string.app_name) + count + ".jpg");
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(savedFile);
@@ -280,13 +280,13 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 			// Lays the layout out at the origin so the drawing cache captures it from 0,0 at its
 			// measured size.
 			mainLayout.layout(0, 0, width, height);
-			Bitmap SaveBitmap = mainLayout.getDrawingCache(true);
+			Bitmap saveBitmap = mainLayout.getDrawingCache(true);
 
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(savedFile);
 
-				SaveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -295,7 +295,7 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 			// Restores the layout to the captured size, centred, after the forced layout above.
 			RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
-					SaveBitmap.getWidth(), SaveBitmap.getHeight());
+					saveBitmap.getWidth(), saveBitmap.getHeight());
 			mainParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			mainLayout.setLayoutParams(mainParam);
@@ -304,11 +304,11 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 			if (fos == null) {
 				Toast.makeText(this,
-						"Could not save to : " + path2, Toast.LENGTH_SHORT).show();
+						"Could not save to : " + path, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Toast.makeText(this,
-					"Save to : " + path2, Toast.LENGTH_SHORT).show();
+					"Save to : " + path, Toast.LENGTH_SHORT).show();
 
 			try {
 				MediaScannerConnection.scanFile(getApplicationContext(),
@@ -361,12 +361,12 @@ public class ExposureMainActivity extends Activity implements OnClickListener,
 
 				// The crop was started with tempFile's path, so the result is read back from that
 				// file.
-				Bitmap bit = BitmapFactory.decodeFile(tempFile
+				Bitmap croppedBitmap = BitmapFactory.decodeFile(tempFile
 						.getAbsolutePath());
-				bit = ThumbnailUtils.extractThumbnail(bit, screenSize,
+				croppedBitmap = ThumbnailUtils.extractThumbnail(croppedBitmap, screenSize,
 						screenSize);
 
-				imageBg.setImageBitmap(bit);
+				imageBg.setImageBitmap(croppedBitmap);
 				adHelper.showAd();
 				break;
 			default:

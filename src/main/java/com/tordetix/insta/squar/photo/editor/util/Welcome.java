@@ -59,12 +59,12 @@ public class Welcome extends Activity implements View.OnClickListener {
             tempImageFile = (File) savedInstanceState.getSerializable("tempImageFile");
         }
 
-        LinearLayout ad_Layout = findViewById(R.id.ad);
+        LinearLayout adLayout = findViewById(R.id.ad);
         NativeExpressAdView adView = new NativeExpressAdView(Welcome.this);
         AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 250);
         adView.setAdSize(adSize);
         adView.setAdUnitId(getString(R.string.ADMOB_NATIVE_LARGE_ADUNIT_ID));
-        ad_Layout.addView(adView);
+        adLayout.addView(adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
@@ -112,8 +112,8 @@ public class Welcome extends Activity implements View.OnClickListener {
      */
     private void resolveTempFile() {
         String path = Environment.getExternalStorageDirectory().toString();
-        File folder1 = new File(path + "/"+getString(R.string.app_name)+"/temp");
-        folder1.mkdirs();
+        File folder = new File(path + "/"+getString(R.string.app_name)+"/temp");
+        folder.mkdirs();
         // do we have SD card?
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
